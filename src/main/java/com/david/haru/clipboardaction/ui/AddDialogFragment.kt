@@ -86,12 +86,12 @@ class AddDialogFragment(private val mainActivity: MainActivity) : BottomSheetDia
      */
     fun showScreen(isFirst: Boolean = true) {
         if (isFirst) {
-            hideKeyboard(secondScreenInput)
+            secondScreenInput.hideKeyboard()
             firstScreen.visibility = View.VISIBLE
             secondScreen.visibility = View.GONE
 
         } else {
-            showKeyboard(secondScreenInput)
+            secondScreenInput.showKeyboard()
             firstScreen.visibility = View.GONE
             secondScreen.visibility = View.VISIBLE
         }

@@ -55,9 +55,6 @@ class MainActivity : AppCompatActivity(),
     private fun initTitle(){
         progressBar = findViewById(R.id.progressBar)
         titleTextView = findViewById(R.id.tvTitle)
-        titleTextView.handleUrlClicks {
-            IntentUtil(CustomIntents.OpenUrlInCustomTabs(this)).openCustomTabs(this, it)
-        }
     }
 
     /**
@@ -214,6 +211,10 @@ class MainActivity : AppCompatActivity(),
     override fun setTitle(title: String, isFromClipboard: Boolean?) {
         selectedText = title
         titleTextView.text = title
+        // Run on each new title, so that the links autoLink found in it open in a Custom Tab.
+        titleTextView.handleUrlClicks {
+            IntentUtil(CustomIntents.OpenUrlInCustomTabs(this)).openCustomTabs(this, it)
+        }
         titleTextView.visibility = if (title.isEmpty()) View.GONE else View.VISIBLE
         // save copied item to clipboardItem collections
         if(isFromClipboard != null && title.isNotEmpty() && title != getString(R.string.app_name)){
@@ -244,7 +245,7 @@ class MainActivity : AppCompatActivity(),
      * an exact text match.
      */
     fun isTextSavedToCollection(textData:String): Boolean{
-        val clipboardList = sharedPrefs?.clipboardList
+        val clipboardList = sharedPrefs?.getClipboardList()
         if(clipboardList?.isNotEmpty() == true){
             clipboardList.forEach {
                 if(it.text == textData){

@@ -84,7 +84,7 @@ class TextClipsFragment : Fragment(R.layout.text_clips_fragment), TextClipsAdapt
         // Null when the fragment has no activity; then only device items are shown.
         val appSavedItems = sharedPrefs?.getClipboardList()?.reversed()
         // Device entries are flagged so the adapter can tell them apart from saved ones.
-        deviceItems.forEach { listToPutInAdapter.add(ClipboardItem(it, isDeviceData = true)) }
+        deviceItems.forEach { listToPutInAdapter.add(ClipboardItem(it, isFromClipboard = true)) }
 
         appSavedItems?.let {
             if (it.isNotEmpty()) {
