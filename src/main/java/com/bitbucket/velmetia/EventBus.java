@@ -8,6 +8,7 @@ import com.bitbucket.velmetia.executors.Executor;
 import com.bitbucket.velmetia.models.Channel;
 import com.bitbucket.velmetia.utils.PluginManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class EventBus implements Bus {
 
     // Keyed by channel name; a Channel is created on first subscribe and dropped only by
     // unsubscribe.
-    private Map<String, Channel> channels = new HashMap<>();
+    private Map<String, Channel> channels = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Plugin-manager for work with plugged consumer - plugin.
@@ -94,10 +95,13 @@ public class EventBus implements Bus {
         if (null == channel || channel.equals("") || event == null || event.equals("") || consumer == null) {
             return;
         }
-        if (!channels.containsKey(channel)) {
-            // Created on demand so that the first subscriber to a channel needs no separate setup
-            // step.
-            channels.put(channel, new Channel());
+        // Checked and created under the map's lock, so racing subscribers share one Channel.
+        synchronized (channels) {
+            if (!channels.containsKey(channel)) {
+                // Created on demand so that the first subscriber to a channel needs no separate setup
+                // step.
+                channels.put(channel, new Channel());
+            }
         }
         channels.get(channel).add(event, consumer, limit, mode);
 

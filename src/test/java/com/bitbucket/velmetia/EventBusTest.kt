@@ -7,6 +7,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.Test
+import java.util.concurrent.CyclicBarrier
+import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
@@ -41,6 +43,20 @@ class EventBusTest {
     }
 
     @Test
+    fun subscribersRacingOnANewChannelAreAllKept() {
+        val threads = 8
+        val channels = 2000
+        val pool = Executors.newFixedThreadPool(threads)
+        repeat(channels) { c ->
+            val barrier = CyclicBarrier(threads)
+            List(threads) { pool.submit { barrier.await(); bus.on("c$c", "e") { got += "x" } } }.forEach { it.get() }
+        }
+        pool.shutdown()
+        repeat(channels) { bus.post("c$it", "e", 1) }
+        assertEquals(threads * channels, got.size)
+    }
+
+    @Test
     fun unsubscribeStopsOnlyThatChannel() {
         bus.on("a", "e") { got += "a" }.on("b", "e") { got += "b" }
         bus.unsubscribe("a").post("a", "e", 1).post("b", "e", 1)
@@ -49,7 +65,7 @@ class EventBusTest {
 
     @Test
     fun pluggedChannelPostsGoToThePluginButUnderscoreEventsStayLocal() {
-        val plugin = object : Pluggable {
+        class Plugin : Pluggable {
             val calls = mutableListOf<String>()
             override fun start() { calls += "start" }
             override fun stop() {}
@@ -57,7 +73,8 @@ class EventBusTest {
             override fun publish(bus: Bus, channel: String, event: String, data: Any) { calls += "publish:$event:$data" }
             override fun subscribe(bus: Bus, channel: String, event: String, data: Any) { calls += "subscribe:$event" }
         }
-        bus.withPlugin(plugin).on("remote", "e") { got += "e:$it" }.on("remote", "ping") { got += "ping:$it" }
+        val plugin = Plugin()
+        bus.withPlugin(plugin).withPlugin(Plugin()).on("remote", "e") { got += "e:$it" }.on("remote", "ping") { got += "ping:$it" }
         bus.post("remote", "e", 1).post("remote", "_ping", 2)
         assertEquals(listOf("start", "subscribe:e", "subscribe:ping", "publish:e:1"), plugin.calls)
         assertEquals(listOf("ping:2"), got)

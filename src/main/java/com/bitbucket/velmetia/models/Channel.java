@@ -5,6 +5,7 @@ import com.bitbucket.velmetia.core.enums.Mode;
 import com.bitbucket.velmetia.core.interfaces.Consumer;
 import com.bitbucket.velmetia.core.interfaces.Removable;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,10 +16,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Channel implements Removable {
 
     /**
-     * Plain HashMap, so adds from several threads need outside synchronization; the copy-on-write
-     * lists let tasks be removed during a post loop.
+     * Synchronized, and add creates a list under its lock, so adds from several threads are kept;
+     * the copy-on-write lists let tasks be removed during a post loop.
      */
-    private Map<String, CopyOnWriteArrayList<Task>> events = new HashMap<>();
+    private Map<String, CopyOnWriteArrayList<Task>> events = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Getter for event map.
@@ -45,8 +46,10 @@ public class Channel implements Removable {
         // Each add makes a new task, so subscribing the same consumer twice delivers each post
         // twice.
         Task task = new Task(limit, consumer, mode, this, event);
-        if (!events.containsKey(event)) {
-            events.put(event, new CopyOnWriteArrayList<>());
+        synchronized (events) {
+            if (!events.containsKey(event)) {
+                events.put(event, new CopyOnWriteArrayList<>());
+            }
         }
         events.get(event).add(task);
     }

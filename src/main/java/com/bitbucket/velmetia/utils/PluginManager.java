@@ -53,15 +53,16 @@ public class PluginManager {
 
     public void publish(String channel, String event, Object data) {
         if (this.plugins.size() > 0) {
-            // The loop runs once per registered plugin, so an underscore event is posted locally
-            // once for each plugin, and with no plugins nothing is delivered at all.
+            // The loop runs once per registered plugin; an underscore event is posted locally once
+            // and ends it, and with no plugins nothing is delivered at all.
             for (final Pluggable pluggable : plugins) {
                 // Events prefixed with "_" are delivered to the local channel instead of the plugins
                 if (event.startsWith("_")) {
-                    // Every underscore is stripped, not only the prefix: "_a_b" is posted as "ab".
+                    // Only the prefix is stripped: "_a_b" is posted as "a_b".
                     if (this.eventBus.getChannels().containsKey(channel)) {
-                        ((Channel) this.eventBus.getChannels().get(channel)).post(event.replace("_", ""), data);
+                        ((Channel) this.eventBus.getChannels().get(channel)).post(event.substring(1), data);
                     }
+                    break;
                 } else {
                     pluggable.publish(this.eventBus, channel, event, data);
                 }

@@ -34,9 +34,10 @@ class CustomIntents {
         private val context: Context
     ) : SimpleIntent() {
         override fun getIntent(): Intent {
-            // This only resolves for packages with a leanback launch entry. Otherwise it falls
-            // back to an emptyAction intent, so isEmptyIntent() reports true.
-            return context.packageManager.getLeanbackLaunchIntentForPackage(packageName)
+            // The launcher entry first, then a TV's leanback one. With neither it falls back to an
+            // emptyAction intent, so isEmptyIntent() reports true.
+            return context.packageManager.getLaunchIntentForPackage(packageName)
+                ?: context.packageManager.getLeanbackLaunchIntentForPackage(packageName)
                 ?: Intent(emptyAction)
         }
     }

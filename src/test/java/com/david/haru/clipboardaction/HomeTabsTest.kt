@@ -4,12 +4,15 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.david.haru.clipboardaction.common.SharedPrefs
 import com.david.haru.clipboardaction.models.ClipboardItem
+import com.david.haru.clipboardaction.adapters.NotesAdapter
 import com.david.haru.clipboardaction.models.Note
+import com.david.haru.clipboardaction.models.TodoNote
 import com.ebolo.krichtexteditor.fragments.KRichEditorFragment
 import com.google.android.material.tabs.TabLayout
 import androidx.appcompat.widget.Toolbar
@@ -60,6 +63,21 @@ class HomeTabsTest {
         idle()
         assertEquals("New", activity.title())
         assertTrue(activity.fragment("noteEditorFrag") is KRichEditorFragment)
+    }
+
+    @Test
+    fun toDoNoteRowShowsItsTitleAndReportsItselfWhenTapped() {
+        val tapped = mutableListOf<Note>()
+        val adapter = NotesAdapter(object : NotesAdapter.NotesAdapterListener {
+            override fun onNoteClick(note: Note) { tapped += note }
+        })
+        val todo = TodoNote("Groceries", "Me", arrayListOf("milk", "eggs"))
+        adapter.setNotesList(listOf(todo))
+        val holder = adapter.createViewHolder(FrameLayout(launch()), adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, 0)
+        assertTrue((holder.itemView as TextView).text.startsWith("GroceriesMe:"))
+        holder.itemView.performClick()
+        assertEquals(listOf<Note>(todo), tapped)
     }
 
     @Test

@@ -8,6 +8,8 @@ import androidx.appcompat.widget.Toolbar
 import com.david.haru.clipboardaction.common.UrlExtractor
 import com.david.haru.clipboardaction.ui.CleanShareEmptyActivity
 import com.david.haru.clipboardaction.ui.MainActivity
+import com.david.haru.intentUtil.CustomIntents
+import com.david.haru.intentUtil.IntentUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -76,6 +78,13 @@ class IntentUtilTest {
         activity.click(R.id.actionWhatsApp)
         assertNull(activity.nextStarted())
         assertEquals("No app found to open this", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun packageNameOpensAnInstalledAppFromItsLauncherEntry() {
+        val activity = launch()
+        IntentUtil(CustomIntents.PackageName(activity.packageName, activity)).start(activity)
+        assertEquals(MainActivity::class.java.name, activity.nextStarted()!!.component!!.className)
     }
 
     @Test

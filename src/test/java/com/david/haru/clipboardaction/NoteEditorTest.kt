@@ -5,11 +5,13 @@ import android.text.Html
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.david.haru.clipboardaction.common.SharedPrefs
 import com.david.haru.clipboardaction.models.Note
 import com.david.haru.clipboardaction.ui.MainActivity
+import com.david.haru.clipboardaction.ui.NoteEditorFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -81,5 +84,27 @@ class NoteEditorTest {
         assertEquals("Note didn't saved", ShadowToast.getTextOfLatestToast())
         assertTrue(SharedPrefs(activity).getNotesList().isEmpty())
         assertNull(activity.fragment("noteEditorFrag"))
+    }
+
+    @Test
+    fun rotationKeepsTheOpenEditorAndItsTitle() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().click(R.id.homeFragFab)
+        controller.get().addThroughSheet(1, "Ideas")
+        val activity = controller.recreate().get().also { idle() }
+        assertEquals("Ideas", activity.title())
+        activity.editText().setText("kept")
+        activity.backAnswering(DialogInterface.BUTTON_POSITIVE)
+        assertEquals("Ideas", SharedPrefs(activity).getNotesList().single().title)
+    }
+
+    @Test
+    fun editorFactoriesOpenTheEditorWithTheNotesText() {
+        val activity = launch()
+        fun show(fragment: Fragment) = fragment.also {
+            activity.supportFragmentManager.beginTransaction().replace(R.id.settings, it).commitNow()
+        }.requireView().findViewById<EditText>(R.id.noteEditorFragEditText).text.toString()
+        assertEquals("buy milk", show(NoteEditorFragment.openNote("Ideas", "buy milk")))
+        assertEquals("", show(NoteEditorFragment.createNewNote("Ideas")))
     }
 }

@@ -55,8 +55,8 @@ class NotesAdapter(private val listener: NotesAdapterListener) :
 
     fun setNotesList(notesList: List<Note>?) {
 
-        // A null or empty list leaves the current rows in place rather than clearing them.
-        if (!notesList.isNullOrEmpty()) {
+        // A null list leaves the current rows in place; an empty one clears them.
+        if (notesList != null) {
             notes.clear()
             notes.addAll(notesList)
             notifyDataSetChanged()
@@ -96,6 +96,7 @@ class NotesAdapter(private val listener: NotesAdapterListener) :
     inner class ToDoNoteVH(v: View) : NoteVH(v) {
 
         fun bind(note: TodoNote) {
+            this.note = note
             textView.setHTML(note.text)
         }
     }

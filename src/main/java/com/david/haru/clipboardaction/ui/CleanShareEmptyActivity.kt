@@ -3,7 +3,6 @@ package com.david.haru.clipboardaction.ui
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Log
 import com.david.haru.clipboardaction.R
 import com.david.haru.clipboardaction.common.UrlExtractor
@@ -11,8 +10,8 @@ import com.david.haru.intentUtil.CustomIntents
 import com.david.haru.intentUtil.IntentUtil
 
 class CleanShareEmptyActivity : Activity() {
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.empty_fragment)
 
     }

@@ -48,8 +48,14 @@ class MainActivity : AppCompatActivity(),
         sharedPrefs = SharedPrefs(this)
         initTitle()
         // The launch intent goes through the same path as later intents, so the first screen is
-        // chosen the same way for both.
-        onNewIntent(intent)
+        // chosen the same way for both. A recreated activity keeps its restored screen and title.
+        if (savedInstanceState == null) onNewIntent(intent)
+        else setTitle(savedInstanceState.getString("title", ""), null)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", selectedText)
     }
 
     private fun initTitle(){

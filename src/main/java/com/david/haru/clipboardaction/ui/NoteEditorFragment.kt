@@ -51,7 +51,7 @@ class NoteEditorFragment : Fragment(R.layout.fragment_note_editor) {
     companion object {
         @JvmStatic
         fun createNewNote(noteTitle: String) =
-                NotesFragment().apply {
+                NoteEditorFragment().apply {
                     arguments = Bundle().apply {
                         putString(NOTE_TITLE_ARG, noteTitle)
                     }
@@ -59,7 +59,7 @@ class NoteEditorFragment : Fragment(R.layout.fragment_note_editor) {
 
         @JvmStatic
         fun openNote(noteTitle: String, noteText: String) =
-                NotesFragment().apply {
+                NoteEditorFragment().apply {
                     arguments = Bundle().apply {
                         putString(NOTE_TITLE_ARG, noteTitle)
                         putString(NOTE_TEXT_ARG, noteText)
