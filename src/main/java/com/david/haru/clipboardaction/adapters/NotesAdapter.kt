@@ -11,6 +11,12 @@ import com.david.haru.clipboardaction.models.Note
 import com.david.haru.clipboardaction.models.TodoNote
 
 /**
+ * View type ids returned by NotesAdapter.getItemViewType; the two values must stay distinct.
+ */
+const val SIMPLE_NOTE_VIEW_TYPE = 0
+const val TODO_NOTE_VIEW_TYPE = 1
+
+/**
  * Shows notes in two row types. Each row's type comes from the runtime class of its item.
  */
 class NotesAdapter(private val listener: NotesAdapterListener) :

@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.david.haru.clipboardaction.common
 
 import android.content.ClipData
