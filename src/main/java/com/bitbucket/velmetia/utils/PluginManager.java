@@ -3,7 +3,6 @@ package com.bitbucket.velmetia.utils;
 import com.bitbucket.velmetia.EventBus;
 import com.bitbucket.velmetia.core.enums.Mode;
 import com.bitbucket.velmetia.core.interfaces.Pluggable;
-import com.bitbucket.velmetia.models.Channel;
 
 import java.util.ArrayList;
 
@@ -60,7 +59,7 @@ public class PluginManager {
                 if (event.startsWith("_")) {
                     // Only the prefix is stripped: "_a_b" is posted as "a_b".
                     if (this.eventBus.getChannels().containsKey(channel)) {
-                        ((Channel) this.eventBus.getChannels().get(channel)).post(event.substring(1), data);
+                        this.eventBus.getChannels().get(channel).post(event.substring(1), data);
                     }
                     break;
                 } else {

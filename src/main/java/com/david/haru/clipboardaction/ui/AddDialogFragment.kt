@@ -72,13 +72,13 @@ class AddDialogFragment(private val mainActivity: MainActivity) : BottomSheetDia
     }
 
     private fun bindViews() {
-        // Runs from onViewCreated, so view is already set; a missing id would fail on the cast.
-        firstScreen = (view?.findViewById<LinearLayout>(R.id.first_screen_layout) as LinearLayout)
-        secondScreen = (view?.findViewById<LinearLayout>(R.id.second_screen_layout) as LinearLayout)
-        secondScreenTitle = (view?.findViewById<TextView>(R.id.secondScreenTitle) as TextView)
-        radioGroup = (view?.findViewById<RadioGroup>(R.id.addDialogRadioGroup) as RadioGroup)
-        secondScreenInput = (view?.findViewById<EditText>(R.id.addDialogInputText) as EditText)
-        secondScreenAddButton = (view?.findViewById<MaterialButton>(R.id.addDialogAddButton) as MaterialButton)
+        // Runs from onViewCreated, so view is already set; a missing id fails at its assignment.
+        firstScreen = requireView().findViewById(R.id.first_screen_layout)
+        secondScreen = requireView().findViewById(R.id.second_screen_layout)
+        secondScreenTitle = requireView().findViewById(R.id.secondScreenTitle)
+        radioGroup = requireView().findViewById(R.id.addDialogRadioGroup)
+        secondScreenInput = requireView().findViewById(R.id.addDialogInputText)
+        secondScreenAddButton = requireView().findViewById(R.id.addDialogAddButton)
     }
 
     /**

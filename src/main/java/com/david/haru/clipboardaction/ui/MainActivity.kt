@@ -160,7 +160,7 @@ class MainActivity : AppCompatActivity(),
      * Only when neither fragment is present does the default back handling run.
      */
     override fun onBackPressed() {
-        val fragment = supportFragmentManager.findFragmentByTag("actionFrag") as ActionFragment?
+        val fragment = supportFragmentManager.findFragmentByTag("actionFrag")
         val noteEditorFragment = supportFragmentManager.findFragmentByTag("noteEditorFrag") as KRichEditorFragment?
 
         when {
