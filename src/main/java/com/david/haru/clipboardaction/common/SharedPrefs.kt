@@ -92,11 +92,11 @@ class SharedPrefs(private val activity: Activity) {
      * it to the end. The same title and text writes nothing.
      */
     fun addNoteItem(item: Note) {
-        val allTextClips = getNotesList()
+        val allNotes = getNotesList()
 
         var sameFound: Note? = null
 
-        for (listItem in allTextClips) {
+        for (listItem in allNotes) {
             if (listItem.title == item.title) {
                 sameFound = listItem
                 break
@@ -105,13 +105,13 @@ class SharedPrefs(private val activity: Activity) {
 
         if (sameFound != null) {
             if (sameFound.text != item.text) {
-                allTextClips.remove(sameFound)
-                allTextClips.add(item)
-                setNotesList(allTextClips)
+                allNotes.remove(sameFound)
+                allNotes.add(item)
+                setNotesList(allNotes)
             }
         } else {
-            allTextClips.add(item)
-            setNotesList(allTextClips)
+            allNotes.add(item)
+            setNotesList(allNotes)
         }
     }
 

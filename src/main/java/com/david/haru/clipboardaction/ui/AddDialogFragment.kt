@@ -43,14 +43,14 @@ class AddDialogFragment(private val mainActivity: MainActivity) : BottomSheetDia
 
     private fun initInputEditText() {
         secondScreenAddButton.setOnClickListener {
-            val string = secondScreenInput.text.toString()
-            if (string.isNotEmpty()) {
+            val input = secondScreenInput.text.toString()
+            if (input.isNotEmpty()) {
                 // A new note is sent with the "#note::" prefix so the activity can tell it apart
                 // from plain text.
                 if (radioGroup.checkedRadioButtonId == R.id.newNoteBtn) {
-                    mainActivity.navigateToFragment("#note::$string")
+                    mainActivity.navigateToFragment("#note::$input")
                 } else {
-                    mainActivity.navigateToFragment(string)
+                    mainActivity.navigateToFragment(input)
                 }
                 // Dismiss only after valid input; empty input keeps the sheet open and shows a
                 // toast.

@@ -24,11 +24,11 @@ class CleanShareEmptyActivity : Activity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val sharedText1 = intent?.getStringExtra(Intent.EXTRA_TEXT)
+        val extraText = intent?.getStringExtra(Intent.EXTRA_TEXT)
         // Only plain-text ACTION_SEND with a text extra counts; anything else becomes empty and
         // opens MainActivity.
-        val sharedText = if (intent?.action == Intent.ACTION_SEND && "text/plain" == intent.type && sharedText1 != null) {
-            sharedText1
+        val sharedText = if (intent?.action == Intent.ACTION_SEND && "text/plain" == intent.type && extraText != null) {
+            extraText
         } else {
             ""
         }
@@ -43,8 +43,7 @@ class CleanShareEmptyActivity : Activity() {
             }
             // Strip the query part, except for video links that need it
             if (realUrl.contains("?") && !realUrl.contains("/watch?v=")) {
-                val indexOf = realUrl.indexOf("?")
-                realUrl = realUrl.substring(0, indexOf)
+                realUrl = realUrl.substring(0, realUrl.indexOf("?"))
             }
             IntentUtil(CustomIntents.SimpleShare(realUrl)).start(this)
         } else {

@@ -166,11 +166,11 @@ class MainActivity : AppCompatActivity(),
         when {
             fragment != null -> navigateToFragment()
             noteEditorFragment != null -> {
-                val builder1 = AlertDialog.Builder(this)
-                builder1.setTitle("Save Note")
-                builder1.setMessage("Before you exit, would you like to save this note?")
-                builder1.setIcon(android.R.drawable.ic_dialog_alert)
-                builder1.setPositiveButton("Yes") { _, _ ->
+                val builder = AlertDialog.Builder(this)
+                builder.setTitle("Save Note")
+                builder.setMessage("Before you exit, would you like to save this note?")
+                builder.setIcon(android.R.drawable.ic_dialog_alert)
+                builder.setPositiveButton("Yes") { _, _ ->
                     noteEditorFragment.editor.getHtmlContent { html ->
                         val note = Note(selectedText, html)
                         sharedPrefs?.addNoteItem(note)
@@ -182,8 +182,8 @@ class MainActivity : AppCompatActivity(),
                         ).show()
                     }
                 }
-                builder1.setNeutralButton("Cancel") { _, _ -> }
-                builder1.setNegativeButton("No") { _, _ ->
+                builder.setNeutralButton("Cancel") { _, _ -> }
+                builder.setNegativeButton("No") { _, _ ->
                     Toast.makeText(
                             applicationContext,
                             "Note didn't saved",
@@ -192,7 +192,7 @@ class MainActivity : AppCompatActivity(),
     
                     navigateToFragment(NOTE_LIST_FRAG_IDENTIFIER)
                 }
-                val dialog: AlertDialog = builder1.create()
+                val dialog: AlertDialog = builder.create()
                 dialog.show()
             }
             else -> {

@@ -108,8 +108,8 @@ class TextClipsFragment : Fragment(R.layout.text_clips_fragment), TextClipsAdapt
             val primaryClip = clipboardManager.primaryClip
             // No primary clip counts as zero items, so the loop does not run and the non-null
             // assertion below is reached only with a clip present.
-            val clipDataItems = primaryClip?.itemCount ?: 0
-            for (i in 0 until clipDataItems) {
+            val clipItemCount = primaryClip?.itemCount ?: 0
+            for (i in 0 until clipItemCount) {
                 val item = primaryClip!!.getItemAt(i)
                 // Items without text (e.g. URIs or intents) are skipped
                 item.text?.let { listOfData.add(it.toString()) }
