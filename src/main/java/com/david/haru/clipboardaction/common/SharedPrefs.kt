@@ -1,6 +1,7 @@
 package com.david.haru.clipboardaction.common
 
 import android.app.Activity
+import android.content.Context
 import android.content.SharedPreferences
 import com.david.haru.clipboardaction.common.Constants.Companion.SHARED_PREFS_FILE
 import com.david.haru.clipboardaction.common.Constants.Companion.SHARED_PREFS_NOTES
@@ -18,7 +19,7 @@ class SharedPrefs(private val activity: Activity) {
     private val gson = Gson()
 
     private var sharedPrefs: SharedPreferences? =
-        activity.getSharedPreferences(SHARED_PREFS_FILE, 0)
+        activity.getSharedPreferences(SHARED_PREFS_FILE, Context.MODE_PRIVATE)
 
     /// ***** TEXT CLIPS ***** ///
 

@@ -48,7 +48,7 @@ class AddDialogFragment(private val mainActivity: MainActivity) : BottomSheetDia
                 // A new note is sent with the "#note::" prefix so the activity can tell it apart
                 // from plain text.
                 if (radioGroup.checkedRadioButtonId == R.id.newNoteBtn) {
-                    mainActivity.navigateToFragment("#note::$input")
+                    mainActivity.navigateToFragment(MainActivity.NOTE_ITEM_IDENTIFIER + input)
                 } else {
                     mainActivity.navigateToFragment(input)
                 }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.david.haru.clipboardaction.R
+import com.david.haru.clipboardaction.common.Constants
 import com.david.haru.clipboardaction.common.SharedPrefs
 import com.david.haru.clipboardaction.common.handleUrlClicks
 import com.david.haru.clipboardaction.models.ClipboardItem
@@ -100,7 +101,7 @@ class MainActivity : AppCompatActivity(),
     override fun navigateToFragment(selectedText: String) {
         when {
             selectedText.trim().isBlank() -> {
-                showFragment(HomeFragment(), "homeFrag")
+                showFragment(HomeFragment(), Constants.HOME_FRAGMENT_TAG)
                 setTitle("")
             }
             // Strings with this prefix are internal routes rather than user text. The rest of the
@@ -108,7 +109,7 @@ class MainActivity : AppCompatActivity(),
             selectedText.startsWith(NOTE_ITEM_IDENTIFIER) -> {
                 val noteTitle = selectedText.replace(NOTE_ITEM_IDENTIFIER, "")
                 showProgress(true)
-                showFragment(kRichEditorFragment(), "noteEditorFrag")
+                showFragment(kRichEditorFragment(), Constants.NOTE_EDITOR_FRAGMENT_TAG)
                 // The title and spinner update after a random delay of 690 to 1419 ms, once the
                 // editor fragment has been committed.
                 Handler().postDelayed({
@@ -121,14 +122,14 @@ class MainActivity : AppCompatActivity(),
             selectedText == NOTE_LIST_FRAG_IDENTIFIER -> {
                 navigateToFragment()
                 Handler().postDelayed({
-                    val fragment = supportFragmentManager.findFragmentByTag("homeFrag") as HomeFragment?
+                    val fragment = supportFragmentManager.findFragmentByTag(Constants.HOME_FRAGMENT_TAG) as HomeFragment?
                     fragment?.scrollToTab(NOTES_TAB)
                 }, Random.nextLong(420, 690))
             }
             else -> {
                 // Passing false means the text is recorded as not coming from the clipboard.
                 // Calling setTitle with null would skip recording entirely.
-                showFragment(ActionFragment.newInstance(selectedText),"actionFrag")
+                showFragment(ActionFragment.newInstance(selectedText),Constants.ACTION_FRAGMENT_TAG)
                 setTitle(selectedText, false)
             }
         }
@@ -145,7 +146,7 @@ class MainActivity : AppCompatActivity(),
         // If the editor fragment cannot be found by the time this runs, the note text is never
         // loaded, but the spinner is still hidden.
         Handler().postDelayed({
-            val fragment = supportFragmentManager.findFragmentByTag("noteEditorFrag") as KRichEditorFragment?
+            val fragment = supportFragmentManager.findFragmentByTag(Constants.NOTE_EDITOR_FRAGMENT_TAG) as KRichEditorFragment?
             fragment?.editor?.setHtmlContent(note.text, true)
             showProgress(false)
         }, Random.nextLong(1280, 1500))
@@ -160,8 +161,8 @@ class MainActivity : AppCompatActivity(),
      * Only when neither fragment is present does the default back handling run.
      */
     override fun onBackPressed() {
-        val fragment = supportFragmentManager.findFragmentByTag("actionFrag")
-        val noteEditorFragment = supportFragmentManager.findFragmentByTag("noteEditorFrag") as KRichEditorFragment?
+        val fragment = supportFragmentManager.findFragmentByTag(Constants.ACTION_FRAGMENT_TAG)
+        val noteEditorFragment = supportFragmentManager.findFragmentByTag(Constants.NOTE_EDITOR_FRAGMENT_TAG) as KRichEditorFragment?
 
         when {
             fragment != null -> navigateToFragment()
@@ -243,7 +244,7 @@ class MainActivity : AppCompatActivity(),
 
     override fun showAddDialogFragment() {
         AddDialogFragment(this)
-                .show(supportFragmentManager, "addDialogFrag")
+                .show(supportFragmentManager, Constants.ADD_DIALOG_FRAGMENT_TAG)
     }
     
     /**
